@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device's media store as this app was written for it: the images table keeps
+ * the file path that the app gives in _data. Robolectric's own media provider refuses _data, so
+ * tests register this one for the "media" authority. It holds the images table only, in SQLite:
+ * insert, query of the table or of one row by id, and the opening of a row's file.
+ */
 package standin.media;
 
 import android.content.ContentProvider;
@@ -14,12 +20,6 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/**
- * Stand-in for the device's media store as this app was written for it: the images table keeps
- * the file path that the app gives in _data. Robolectric's own media provider refuses _data, so
- * tests register this one for the "media" authority. It holds the images table only, in SQLite:
- * insert, query of the table or of one row by id, and the opening of a row's file.
- */
 public class LegacyMediaProvider extends ContentProvider {
 
     private static final int IMAGES = 1;

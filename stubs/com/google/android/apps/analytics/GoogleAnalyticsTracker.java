@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the analytics library, which no package registry serves. It keeps the events
+ * tracked in a session, and dispatch() writes each one to android.util.Log instead of sending it
+ * anywhere: there is no network here.
+ */
 package com.google.android.apps.analytics;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the analytics library, which no package registry serves. It keeps the events
- * tracked in a session, and dispatch() writes each one to android.util.Log instead of sending it
- * anywhere: there is no network here.
- */
 public class GoogleAnalyticsTracker {
 
     private static final String TAG = "GoogleAnalyticsTracker";

@@ -29,7 +29,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import java.io.File;
@@ -289,9 +288,9 @@ public class FingerPaintTest {
         assertEquals(100, out.getHeight());
         assertEquals(0xFFFF0000, out.getPixel(100, 50));
 
-        Bitmap data = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        FingerPaint scaled = open(new Intent(Intent.ACTION_EDIT).putExtra("data", data)
-                .putExtra("outputX", 100).putExtra("outputY", 50));
+        File png = TestPictures.write(new File(dir, "in.png"), 200, 100, Bitmap.CompressFormat.PNG);
+        FingerPaint scaled = open(new Intent(Intent.ACTION_EDIT, Uri.fromFile(png))
+                .putExtra("return-data", true).putExtra("outputX", 100).putExtra("outputY", 50));
         save(scaled);
         out = shadowOf(scaled).getResultIntent().getParcelableExtra("data");
         assertEquals(100, out.getWidth());
