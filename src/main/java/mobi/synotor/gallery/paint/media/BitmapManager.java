@@ -29,7 +29,7 @@ public final class BitmapManager {
         return sManager;
     }
 
-    /** Interrupts each thread of the set, ending the decoding it is waiting on. */
+    /** Asks each thread of the set to give up its decoding, by interrupting it. */
     public synchronized void cancelThreadDecoding(ThreadSet threads) {
         for (Thread thread : threads) {
             thread.interrupt();
