@@ -215,7 +215,8 @@ public class PixiAnalyticsActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		long currentTime = System.currentTimeMillis();
-		long usageTime = currentTime - appOpenedTime;
+		// Use time ends at the last pause, so time spent in the background is not counted.
+		long usageTime = (appPausedTime > 0 ? appPausedTime : currentTime) - appOpenedTime;
 
 		// Saved before reporting so the next onCreate can work out the away time.
 		editor.putLong("time_closedTime", currentTime);

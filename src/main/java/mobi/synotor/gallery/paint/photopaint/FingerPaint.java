@@ -263,8 +263,9 @@ public class FingerPaint extends MonitoredActivity {
         canvas.drawBitmap(mPhoto, 0, 0, null);
 
         Bitmap paintedBitmap = mCanvasView.getBitmap();
+        // The strokes are brought to the photo's size; the composite is scaled to the output below.
         paintedBitmap = Util.transform(new Matrix(), paintedBitmap,
-                mOutputX, mOutputY, mScaleUp);
+                mPhoto.getWidth(), mPhoto.getHeight(), true);
         
         canvas.drawBitmap(paintedBitmap, 0, 0, null);
         out = Util.transform(new Matrix(), out, mOutputX, mOutputY, mScaleUp);
@@ -305,12 +306,13 @@ public class FingerPaint extends MonitoredActivity {
     
     	if (mSaveUri != null) {
     		OutputStream outputStream = null;
+    		boolean saved = false;
     		try {
                 outputStream = mContentResolver.openOutputStream(mSaveUri);
                 if (outputStream != null) {
-                    // Quality 90 applies to JPEG and WEBP; PNG ignores it. If the stream is null
-                    // or opening it fails, RESULT_OK is still set below.
-                    bitmap.compress(mOutputFormat, 90, outputStream);
+                    // Quality 90 applies to JPEG and WEBP; PNG ignores it. If the stream is null,
+                    // opening it fails or writing fails, RESULT_CANCELED is set below.
+                    saved = bitmap.compress(mOutputFormat, 90, outputStream);
                 }
             } catch (IOException ex) {
                 Log.e("FingerPaint", "Cannot open file: " + mSaveUri, ex);
@@ -319,7 +321,7 @@ public class FingerPaint extends MonitoredActivity {
 	    	}
     				        
             Bundle extras = new Bundle();
-    		setResult(RESULT_OK, new Intent(mSaveUri.toString()).putExtras(extras));
+    		setResult(saved ? RESULT_OK : RESULT_CANCELED, new Intent(mSaveUri.toString()).putExtras(extras));
     	}
     	else {
             Bundle extras = new Bundle();
@@ -366,7 +368,7 @@ public class FingerPaint extends MonitoredActivity {
 	            		.putExtras(extras));
 	    		}
 	    		else {
-	    			setResult(RESULT_OK, new Intent()
+	    			setResult(RESULT_CANCELED, new Intent()
 	    				.setAction(null));
 	    		}
     		}

@@ -291,10 +291,14 @@ public class FingerPaintTest {
         File png = TestPictures.write(new File(dir, "in.png"), 200, 100, Bitmap.CompressFormat.PNG);
         FingerPaint scaled = open(new Intent(Intent.ACTION_EDIT, Uri.fromFile(png))
                 .putExtra("return-data", true).putExtra("outputX", 100).putExtra("outputY", 50));
+        drag(scaled, 0);
         save(scaled);
         out = shadowOf(scaled).getResultIntent().getParcelableExtra("data");
         assertEquals(100, out.getWidth());
         assertEquals(50, out.getHeight());
+        // the stroke stays across the middle of the smaller picture
+        assertEquals(0xFFFF0000, out.getPixel(50, 25));
+        assertEquals(0xFFFF0000, out.getPixel(70, 25));
     }
 
     @Test
