@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.MaskFilter;
 import android.graphics.Paint;
@@ -26,7 +27,7 @@ import mobi.synotor.gallery.paint.photopaint.StylePickerDialog.BrushStyle;
 public class CanvasView extends View implements ColorPickerDialog.OnColorChangedListener,
         SizePickerDialog.OnSizeChangedListener, StylePickerDialog.OnStyleChangedListener {
 
-    int mColor = 0xFFFF0000;
+    int mColor = Color.RED;
     int mSize = 12;
     BrushStyle mStyle = BrushStyle.NORMAL;
 

@@ -187,8 +187,7 @@ public class FingerPaint extends MonitoredActivity {
             mPaint = new Paint();
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);
-            // ARGB: opaque red.
-            mPaint.setColor(0xFFFF0000);
+            mPaint.setColor(Color.RED);
             mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setStrokeJoin(Paint.Join.ROUND);
             mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -315,7 +314,7 @@ public class FingerPaint extends MonitoredActivity {
                     saved = bitmap.compress(mOutputFormat, 90, outputStream);
                 }
             } catch (IOException ex) {
-                Log.e("FingerPaint", "Cannot open file: " + mSaveUri, ex);
+                Log.e(TAG, "Cannot open file: " + mSaveUri, ex);
             } finally {
                 Util.closeSilently(outputStream);
 	    	}

@@ -94,8 +94,7 @@ public class SizePickerDialog extends Dialog {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// 2 is SIZE_MIN; change both together.
-				size = progress + 2;
+				size = progress + SIZE_MIN;
 				mSizePreview.invalidate();
 			}
 

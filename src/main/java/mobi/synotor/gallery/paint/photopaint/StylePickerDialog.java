@@ -263,7 +263,7 @@ public class StylePickerDialog extends Dialog {
       {
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        mPaint.setColor(0xFFFF0000);
+        mPaint.setColor(Color.RED);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setStrokeJoin(Paint.Join.ROUND);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -272,7 +272,7 @@ public class StylePickerDialog extends Dialog {
       
       {
         mBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mBackgroundPaint.setColor(0xFF444444);
+        mBackgroundPaint.setColor(Color.DKGRAY);
         mBackgroundPaint.setAntiAlias(true);
         mBackgroundPaint.setDither(true);
         mBackgroundPaint.setStyle(Paint.Style.STROKE);
@@ -365,7 +365,7 @@ public class StylePickerDialog extends Dialog {
         mCanvas.drawPath(mBackgroundPath, mBackgroundPaint);
         mCanvas.drawPath(mPath, mPaint);
         canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
-        mBackgroundPaint.setColor(0xFF444444);
+        mBackgroundPaint.setColor(Color.DKGRAY);
       } else {
         canvas.drawPath(mPath, mPaint);
       }
