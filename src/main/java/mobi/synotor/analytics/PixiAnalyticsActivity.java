@@ -20,7 +20,7 @@ public class PixiAnalyticsActivity extends Activity {
 	private long appPausedTime;
 
 	private String appName;
-	private String appVerson;
+	private String appVersion;
 	private String appMarket = "Google";
 
 	private static final String ACTION_NEWUSER = "newuser";
@@ -53,7 +53,7 @@ public class PixiAnalyticsActivity extends Activity {
 		}
 
 		appName = parsePackageName(packageName);
-		appVerson = versionName;
+		appVersion = versionName;
 
 		SharedPreferences prefs = context.getSharedPreferences(appName, 0);
 		editor = prefs.edit();
@@ -173,7 +173,7 @@ public class PixiAnalyticsActivity extends Activity {
 	}
 
 	private void trackVersion() {
-		trackMyEvent(appName, ACTION_VERSION, appVerson, 0);
+		trackMyEvent(appName, ACTION_VERSION, appVersion, 0);
 	}
 
 	private void trackMarket() {
@@ -189,7 +189,7 @@ public class PixiAnalyticsActivity extends Activity {
 	}
 
 	// ---------------------------------------------------
-	// activity lifecylce
+	// activity lifecycle
 	@Override
 	protected void onResume() {
 		super.onResume();
